@@ -629,7 +629,7 @@ public class MainActivity extends MyMainActivity {
 	}
 
 	public void checkCanOpenBarPlayer() {
-		boolean isKeyboardVisible = KeyboardVisibilityEvent.isKeyboardVisible(this);
+		boolean isKeyboardVisible = KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(this);
 		checkCanOpenBarPlayer(isKeyboardVisible);
 	}
 
@@ -658,7 +658,7 @@ public class MainActivity extends MyMainActivity {
 	}
 
 	public void checkDisplayBanner() {
-		checkDisplayBanner(getResources().getConfiguration().orientation,KeyboardVisibilityEvent.isKeyboardVisible(this));
+		checkDisplayBanner(getResources().getConfiguration().orientation,KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(this));
 	}
 
 	/**
@@ -1117,7 +1117,7 @@ public class MainActivity extends MyMainActivity {
 	 * category and city bars.
 	 */
 	public void checkDisplayBordelTop(boolean b) {
-		boolean isKeyboardVisible = KeyboardVisibilityEvent.isKeyboardVisible(this);
+		boolean isKeyboardVisible = KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(this);
 		barCategorie.checkDisplay(isKeyboardVisible,b );
 		barVille.checkCanDisplayed();
 		if(initCheckDisplayBordelTop == false){
