@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import api.ApiServer;
@@ -68,11 +69,7 @@ public abstract class AppTestBase {
 	static void waitFor(BooleanSupplier done) {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			LockSupport.parkNanos(10_000_000);
 		}
 		assertTrue(done.getAsBoolean());
 	}

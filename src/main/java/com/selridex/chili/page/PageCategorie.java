@@ -47,6 +47,7 @@ public class PageCategorie extends MyPage {
         mainActivity.api.getCategories((body, error) -> {
             try {
                 JSONArray array = new JSONObject(body).getJSONArray("categories");
+                rvCategorieSelection.categories.clear();
                 rvCategorieSelection.categories.add(Categorie.createDefautAll(mainActivity.getString(R.string.all)));
                 for (int i = 0; i < array.length(); i++) {
                     rvCategorieSelection.categories.add(new Categorie(array.getJSONObject(i).getInt("id"), array.getJSONObject(i).getString("name")));
