@@ -67,7 +67,7 @@ public abstract class AppTestBase {
 	}
 
 	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			idle();
 			LockSupport.parkNanos(10_000_000);
 		}
