@@ -44,8 +44,9 @@ public class MyBddParam {
 	}
 
 	public String getIdentifiant(Context context) {
-		if (get("identifiant", null) == null) set("identifiant", UUID.randomUUID());
-		return get("identifiant", null);
+		String identifiant = get("identifiant", null);
+		if (identifiant == null) set("identifiant", identifiant = UUID.randomUUID().toString());
+		return identifiant;
 	}
 
 	public ObjAlarm getAlarm() {

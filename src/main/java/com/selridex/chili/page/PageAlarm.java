@@ -68,8 +68,9 @@ public class PageAlarm extends MyPage {
         mainActivity.myBddParam.setAlarm(alarm);
         AlarmManager alarmManager = mainActivity.getSystemService(AlarmManager.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(mainActivity, 0, new Intent(mainActivity, Receiver.class), PendingIntent.FLAG_IMMUTABLE);
-        alarmManager.cancel(pendingIntent);
-        if (alarm.active) {
+        if (!alarm.active) {
+            alarmManager.cancel(pendingIntent);
+        } else {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, alarm.hour);
             calendar.set(Calendar.MINUTE, alarm.minute);
