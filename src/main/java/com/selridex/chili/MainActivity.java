@@ -23,10 +23,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -70,7 +67,6 @@ import com.ravencorp.ravenesslibrary.gestionapp.MyRecyclerView;
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ObjRecyclerView;
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 import com.ravencorp.ravenesslibrarycast.core.MyCast;
-import com.takusemba.multisnaprecyclerview.MultiSnapRecyclerView;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
@@ -191,10 +187,10 @@ public class MainActivity extends MyMainActivity {
 
 		JsonData jsonData = myBddParam.getJsonData();
 		myListViewRadio = new ListViewRadio(this, myBddParam, myBddParam.getParamGestionApp(), getString(R.string.type_radio), getString(R.string.code_pays), swipe
-				, (ProgressBar) findViewById(R.id.progressBar_loading_list_radio)
-				, (ImageView) findViewById(R.id.iv_refresh)
+				, findViewById(R.id.progressBar_loading_list_radio)
+				, findViewById(R.id.iv_refresh)
 				, gvListRadio
-				, (TextView) findViewById(R.id.tv_no_radios)
+				, findViewById(R.id.tv_no_radios)
 				);
 
 		// List ads are allowed only in portrait.
@@ -204,10 +200,10 @@ public class MainActivity extends MyMainActivity {
 		// it for null.
 		mGestionRadio = new GestionRadio(this, savedInstanceState,jsonData);
 		barVille = new BarVille(findViewById(R.id.include_bar_ville),this
-				, (RelativeLayout) findViewById(R.id.container_popup_ville)
-				,(RelativeLayout) findViewById(R.id.container_popup_ville_top)
+				, findViewById(R.id.container_popup_ville)
+				,findViewById(R.id.container_popup_ville_top)
 		);
-		ongletOrder = new OngletOrder(this, (MultiSnapRecyclerView) findViewById(R.id.msrv));
+		ongletOrder = new OngletOrder(this, findViewById(R.id.msrv));
 		barCategorie = new BarCategorie(findViewById(R.id.include_bar_categorie),this, new BarCategorie.onEvent() {
 			@Override
 			public void askDisplayPageCategorie() {
@@ -227,7 +223,7 @@ public class MainActivity extends MyMainActivity {
 
 		});
 		barPlayer = new BarPlayer(findViewById(R.id.include_bar_lecture),this
-					, (RelativeLayout) findViewById(R.id.container_historic)
+					, findViewById(R.id.container_historic)
 					, findViewById(R.id.bar_titre));
 		barPlayer.setTitreEnCours(new UneRadio(),"", false);
 
@@ -696,7 +692,7 @@ public class MainActivity extends MyMainActivity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.layer_policy);
 		try {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -718,7 +714,7 @@ public class MainActivity extends MyMainActivity {
 		final TextView tv_text_privacy = dialog.findViewById(R.id.tv_text_privacy);
 		tv_text_privacy.setTypeface(mf.getDefautRegular());
 		tv_text_privacy.setMovementMethod(new ScrollingMovementMethod());
-		Button bt_ok = (Button) dialog.findViewById(R.id.rating_button_ok);
+		Button bt_ok = dialog.findViewById(R.id.rating_button_ok);
 		bt_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1034,7 +1030,7 @@ public class MainActivity extends MyMainActivity {
 		dialog.findViewById(R.id.iv_no).setVisibility(View.GONE);
 
 
-		LinearLayout bt_yes = (LinearLayout) dialog.findViewById(R.id.ll_yes);
+		LinearLayout bt_yes = dialog.findViewById(R.id.ll_yes);
 		bt_yes.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				myInApp.askRemoveAds();
@@ -1043,7 +1039,7 @@ public class MainActivity extends MyMainActivity {
 		});
 
 
-		LinearLayout bt_no = (LinearLayout) dialog.findViewById(R.id.ll_no);
+		LinearLayout bt_no = dialog.findViewById(R.id.ll_no);
 		bt_no.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -1059,18 +1055,18 @@ public class MainActivity extends MyMainActivity {
 
 		MyFonts.setFontForAll(dialog.getWindow().getDecorView(),mf.getDefautRegular());
 
-		TextView tv_titre = (TextView) dialog.findViewById(R.id.tv_titre);
+		TextView tv_titre = dialog.findViewById(R.id.tv_titre);
 		tv_titre.setTypeface(mf.getDefautBold());
 
-		TextView tv_yes = (TextView) dialog.findViewById(R.id.tv_yes);
+		TextView tv_yes = dialog.findViewById(R.id.tv_yes);
 		tv_yes.setTypeface(mf.getDefautBold());
 
-		TextView tv_no = (TextView) dialog.findViewById(R.id.tv_no);
+		TextView tv_no = dialog.findViewById(R.id.tv_no);
 		tv_no.setTypeface(mf.getDefautBold());
 
 		// The rating flag is stored before the store is opened, so it stays set even when opening
 		// fails and the toast appears.
-		LinearLayout bt_yes = (LinearLayout) dialog.findViewById(R.id.ll_yes);
+		LinearLayout bt_yes = dialog.findViewById(R.id.ll_yes);
 		bt_yes.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
@@ -1082,7 +1078,7 @@ public class MainActivity extends MyMainActivity {
 				dialog.dismiss();
 			}
 		});
-		LinearLayout bt_no = (LinearLayout) dialog.findViewById(R.id.ll_no);
+		LinearLayout bt_no = dialog.findViewById(R.id.ll_no);
 		bt_no.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
