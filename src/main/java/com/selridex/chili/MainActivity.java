@@ -14,7 +14,6 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -234,8 +233,6 @@ public class MainActivity extends MyMainActivity {
 		// Keeps the soft keyboard closed when the activity opens, even though a search field is on
 		// screen.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		myListViewRadio.setOnEventListener(new ListViewRadio.OnEventRecycleView() {
 			@Override
 			public void onClickRadio(UneRadio radioClick) {
@@ -376,7 +373,7 @@ public class MainActivity extends MyMainActivity {
 
 			@Override
 			public void onConnectedVolume(double volume) {
-				barPlayer.seekBar_volume.setProgress((int)(volume));
+				barPlayer.seekBar_volume.setProgress((int) volume);
 
 			}
 
@@ -425,8 +422,7 @@ public class MainActivity extends MyMainActivity {
 			@Override
 			public void OnPlayerFindAsked(String radioName) {
 				try {
-					UneRadio uneRadio = myListViewRadio.findRadio(radioName);
-					playRadio(uneRadio);
+					playRadio(myListViewRadio.findRadio(radioName));
 				}catch (Exception e){
 					e.printStackTrace();
 				}
@@ -456,8 +452,7 @@ public class MainActivity extends MyMainActivity {
 			@Override
 			public void OnPlayerNextAsked() {
 				try {
-					UneRadio uneRadio = myListViewRadio.getNextRadio();
-					playRadio(uneRadio);
+					playRadio(myListViewRadio.getNextRadio());
 				}catch (Exception e){
 					e.printStackTrace();
 				}
@@ -488,8 +483,7 @@ public class MainActivity extends MyMainActivity {
 			public void OnPlayerPreviousAsked() {
 
 				try {
-					UneRadio uneRadio = myListViewRadio.getPreviousRadio();
-					playRadio(uneRadio);
+					playRadio(myListViewRadio.getPreviousRadio());
 				}catch (Exception e){
 					e.printStackTrace();
 				}
@@ -625,8 +619,7 @@ public class MainActivity extends MyMainActivity {
 	}
 
 	public void checkCanOpenBarPlayer() {
-		boolean isKeyboardVisible = KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(this);
-		checkCanOpenBarPlayer(isKeyboardVisible);
+		checkCanOpenBarPlayer(KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(this));
 	}
 
 	/**
@@ -722,7 +715,6 @@ public class MainActivity extends MyMainActivity {
 			}
 		});
 
-		String link = "http://privacy.app.example/";
 		// The policy text is loaded asynchronously, so the dialog opens with the layout text until
 		// OnGetHtml replaces it.
 		WrapperGetPolicy wrapperGetPolicy = new WrapperGetPolicy(api);
@@ -732,7 +724,7 @@ public class MainActivity extends MyMainActivity {
 				tv_text_privacy.setText(Html.fromHtml(html));
 			}
 		});
-		wrapperGetPolicy.execute(link);
+		wrapperGetPolicy.execute("http://privacy.app.example/");
 
 		dialog.show();
 	}
@@ -791,16 +783,13 @@ public class MainActivity extends MyMainActivity {
 	public void setAdsBandeau (ObjRecyclerView bandeau){
 		// Old views are removed so that only one banner is ever shown.
 		ll_native_ads.removeAllViews();
-		MyViewAds myViewAds = new MyViewAds(MainActivity.this,bandeau);
-		View v = myViewAds.getView();
-		ll_native_ads.addView(v);
+		ll_native_ads.addView(new MyViewAds(MainActivity.this,bandeau).getView());
 	}
 
 	public void InitListRadio() {
 		gvListRadio.setAdapter(myListViewRadio);
 		// The gridview_nb_case string must hold an integer, or Integer.valueOf throws.
-		final GridLayoutManager f = new GridLayoutManager(this,Integer.valueOf(getString(R.string.gridview_nb_case)));
-		gvListRadio.setLayoutManager(f);
+		gvListRadio.setLayoutManager(new GridLayoutManager(this,Integer.valueOf(getString(R.string.gridview_nb_case))));
 		// This listener decides play versus stop by comparing getId, and any click also clears
 		// wantToBeClosed so the player bar may reopen.
 		myListViewRadio.setOnEventListener(new ListViewRadio.OnEventRecycleView() {
@@ -975,8 +964,7 @@ public class MainActivity extends MyMainActivity {
 	@Override
 	public void onConfigurationChanged(Configuration config) {
 		super.onConfigurationChanged(config);
-		final GridLayoutManager f = new GridLayoutManager(this, Integer.valueOf(getString(R.string.gridview_nb_case)));
-		gvListRadio.setLayoutManager(f);
+		gvListRadio.setLayoutManager(new GridLayoutManager(this, Integer.valueOf(getString(R.string.gridview_nb_case))));
 		myListViewRadio.onConfigurationChanged(config);
 		pageCategorie.onConfigurationChanged(config);
 		checkDisplayBanner(config.orientation,false);
@@ -1113,8 +1101,7 @@ public class MainActivity extends MyMainActivity {
 	 * category and city bars.
 	 */
 	public void checkDisplayBordelTop(boolean b) {
-		boolean isKeyboardVisible = KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(this);
-		barCategorie.checkDisplay(isKeyboardVisible,b );
+		barCategorie.checkDisplay(KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(this),b );
 		barVille.checkCanDisplayed();
 		if(initCheckDisplayBordelTop == false){
 			initCheckDisplayBordelTop = true;
