@@ -143,13 +143,13 @@ public class MainActivity extends MyMainActivity {
 
 		pageAlarm = new PageAlarm(findViewById(R.id.include_block_page_alarm),this);
 		pageTimer = new PageTimer(findViewById(R.id.include_block_page_timer),mf,this);
-		// A timer of zero minutes or less is not activated. The action count and refresh apply
+		// A timer of zero seconds or less is not activated. The action count and refresh apply
 		// only when the current radio's internal id is not -1.
 		pageTimer.setOnEventListener(new PageTimer.OnEvent() {
 			@Override
-			public void onValidate(int minutes) {
-				if(minutes>0){
-					player.mService.ActivateTimer(minutes);
+			public void onValidate(int nbSec) {
+				if(nbSec>0){
+					player.mService.ActivateTimer(nbSec);
 				}
 				if(mGestionRadio.getRadioCourante().getIdInterne() != -1){
 					mGestionRadio.addAction();
