@@ -46,7 +46,6 @@ public class GcmIntentService extends GcmIntentServiceAbstract {
     @Override
     public String getNotificationTitle() {
         // The title is read from a string resource.
-        String hello = getString(Strings.notificationTitle);
-        return hello;
+        return getString(Strings.notificationTitle);
     }
 }
